@@ -71,9 +71,9 @@ public class PinyinSuggestion<T> {
     public ResponseEntity<T> suggest(String query, T def, T other, int start, int limit) {
         int total = 0;
         int thre = 0;
-        // end is an inclusive 1-based position, e.g. start 0 and limit 10 gives end 9; a
+        // end is an inclusive 1-based position: a page holds positions start+1 to start+limit; a
         // non-positive limit means no upper bound.
-        int end = limit > 0 ? start + limit - 1 : Integer.MAX_VALUE;
+        int end = limit > 0 ? start + limit : Integer.MAX_VALUE;
         boolean defFound = def == null;
         if(query == null) {
             query = "";
@@ -94,9 +94,8 @@ public class PinyinSuggestion<T> {
             int len = querySplits[i].length();
             for(int j = 0; j < len; j++) {
                 char c = querySplits[i].charAt(j);
-                // Regex metacharacters are escaped so the query is matched literally; '+' and '|'
-                // are not in this list.
-                if(c == '\\' || c == '.' || c == '?' ||
+                // Regex metacharacters are escaped so the query is matched literally.
+                if(c == '\\' || c == '.' || c == '?' || c == '+' || c == '|' ||
                    c == '*' || c == '(' || c == ')' ||
                    c == '[' || c == ']' || c == '^' ||
                    c == '$' || c == '{' || c == '}') {

@@ -100,52 +100,63 @@ public class DelegatingLDAPConnection implements LDAPv3 {
         _conn = conn;
     }
 
-    /**
-     * Every LDAP operation below is a no-op returning null, false or an empty array rather than
-     * forwarding to _conn. Only disconnect reaches the delegate.
-     */
     @Override
     public void connect(int version, String host, int port, String dn,
             String passwd) throws LDAPException {
+        checkOpen();
+        _conn.connect(version, host, port, dn, passwd);
     }
 
     @Override
     public void authenticate(int version, String dn, String passwd)
             throws LDAPException {
+        checkOpen();
+        _conn.authenticate(version, dn, passwd);
     }
 
     @Override
     public void bind(int version, String dn, String passwd) throws LDAPException {
+        checkOpen();
+        _conn.bind(version, dn, passwd);
     }
 
     @Override
     public LDAPExtendedOperation extendedOperation(LDAPExtendedOperation op)
             throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.extendedOperation(op);
     }
 
     @Override
     public void rename(String dn, String newRdn, String newParentDn, boolean deleteOldRdn)
             throws LDAPException {
+        checkOpen();
+        _conn.rename(dn, newRdn, newParentDn, deleteOldRdn);
     }
 
     @Override
     public void rename(String dn, String newRdn, String newParentDn, boolean deleteOldRdn,
             LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.rename(dn, newRdn, newParentDn, deleteOldRdn, cons);
     }
 
     @Override
     public LDAPControl[] getResponseControls() {
-        return new LDAPControl[0];
+        return _conn.getResponseControls();
     }
 
     @Override
     public void connect(String host, int port) throws LDAPException {
+        checkOpen();
+        _conn.connect(host, port);
     }
 
     @Override
     public void connect(String host, int port, String dn, String passwd)
             throws LDAPException {
+        checkOpen();
+        _conn.connect(host, port, dn, passwd);
     }
 
     /**
@@ -160,108 +171,144 @@ public class DelegatingLDAPConnection implements LDAPv3 {
 
     @Override
     public void abandon(LDAPSearchResults results) throws LDAPException {
+        checkOpen();
+        _conn.abandon(results);
     }
 
     @Override
     public void authenticate(String dn, String passwd) throws LDAPException {
+        checkOpen();
+        _conn.authenticate(dn, passwd);
     }
 
     @Override
     public void bind(String dn, String passwd) throws LDAPException {
+        checkOpen();
+        _conn.bind(dn, passwd);
     }
 
     @Override
     public LDAPEntry read(String dn) throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.read(dn);
     }
 
     @Override
     public LDAPEntry read(String dn, String[] attrs) throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.read(dn, attrs);
     }
 
     @Override
     public LDAPEntry read(String dn, String[] attrs,
             LDAPSearchConstraints cons) throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.read(dn, attrs, cons);
     }
 
     @Override
     public LDAPSearchResults search(String base, int scope, String filter,
             String[] attrs, boolean attrsOnly) throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.search(base, scope, filter, attrs, attrsOnly);
     }
 
     @Override
     public LDAPSearchResults search(String base, int scope, String filter,
             String[] attrs, boolean attrsOnly, LDAPSearchConstraints cons)
                     throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.search(base, scope, filter, attrs, attrsOnly, cons);
     }
 
     @Override
     public boolean compare(String dn, LDAPAttribute attr) throws LDAPException {
-        return false;
+        checkOpen();
+        return _conn.compare(dn, attr);
     }
 
     @Override
     public boolean compare(String dn, LDAPAttribute attr,
             LDAPConstraints cons) throws LDAPException {
-        return false;
+        checkOpen();
+        return _conn.compare(dn, attr, cons);
     }
 
     @Override
     public void add(LDAPEntry entry) throws LDAPException {
+        checkOpen();
+        _conn.add(entry);
     }
 
     @Override
     public void add(LDAPEntry entry, LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.add(entry, cons);
     }
 
     @Override
     public void modify(String dn, LDAPModification mod) throws LDAPException {
+        checkOpen();
+        _conn.modify(dn, mod);
     }
 
     @Override
     public void modify(String dn, LDAPModification mod,
             LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.modify(dn, mod, cons);
     }
 
     @Override
     public void modify(String dn, LDAPModificationSet mods)
             throws LDAPException {
+        checkOpen();
+        _conn.modify(dn, mods);
     }
 
     @Override
     public void modify(String dn, LDAPModificationSet mods,
             LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.modify(dn, mods, cons);
     }
 
     @Override
     public void delete(String dn) throws LDAPException {
+        checkOpen();
+        _conn.delete(dn);
     }
 
     @Override
     public void delete(String dn, LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.delete(dn, cons);
     }
 
     @Override
     public void rename(String dn, String newRdn, boolean deleteOldRdn)
             throws LDAPException {
+        checkOpen();
+        _conn.rename(dn, newRdn, deleteOldRdn);
     }
 
     @Override
     public void rename(String dn, String newRdn, boolean deleteOldRdn,
             LDAPConstraints cons) throws LDAPException {
+        checkOpen();
+        _conn.rename(dn, newRdn, deleteOldRdn, cons);
     }
 
     @Override
     public Object getOption(int option) throws LDAPException {
-        return null;
+        checkOpen();
+        return _conn.getOption(option);
     }
 
     @Override
     public void setOption(int option, Object value) throws LDAPException {
+        checkOpen();
+        _conn.setOption(option, value);
     }
 
     /**

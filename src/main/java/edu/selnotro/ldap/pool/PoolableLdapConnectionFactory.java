@@ -1,5 +1,7 @@
 package edu.selnotro.ldap.pool;
 
+import netscape.ldap.LDAPConnection;
+
 import org.apache.commons.pool.ObjectPool;
 import org.apache.commons.pool.PoolableObjectFactory;
 
@@ -27,7 +29,7 @@ class PoolableLdapConnectionFactory implements PoolableObjectFactory<PoolableLDA
 
     @Override
     public PoolableLDAPConnection makeObject() throws Exception {
-       PoolableLDAPConnection ldapConnection = new PoolableLDAPConnection(null, pool);
+       PoolableLDAPConnection ldapConnection = new PoolableLDAPConnection(new LDAPConnection(), pool);
 
         // A non-null dn selects an authenticated protocol-version-3 connect. Otherwise the
         // connection is made anonymously.
@@ -43,6 +45,7 @@ class PoolableLdapConnectionFactory implements PoolableObjectFactory<PoolableLDA
 
     @Override
     public void destroyObject(PoolableLDAPConnection ldapConnection) throws Exception {
+       ldapConnection.reallyDisconnect();
     }
 
     /**
@@ -56,12 +59,12 @@ class PoolableLdapConnectionFactory implements PoolableObjectFactory<PoolableLDA
 
     @Override
     public void activateObject(PoolableLDAPConnection ldapConnection) throws Exception {
-       
+       ldapConnection.activate();
     }
 
     @Override
     public void passivateObject(PoolableLDAPConnection ldapConnection) throws Exception {
-       
+       ldapConnection.passivate();
     }
 
 }
