@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.sf.json.JSONArray;
+import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -59,7 +60,7 @@ public class JsonConvert {
 
     @SuppressWarnings("unchecked")
     private static <T> T convert(Object obj, Class<T> clazz) throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        if (obj == null) {
+        if (obj == null || obj instanceof JSONNull) {
             return null;
         } else if (obj instanceof JSONObject) {
             JSONObject json = (JSONObject) obj;

@@ -1,6 +1,7 @@
 package edu.selnotro.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Date;
 import java.util.List;
@@ -39,11 +40,11 @@ public class JsonConvertTest {
     @Test
     public void convertsNestedBeansListsAndScalars() throws Exception {
         Order order = JsonConvert.convert("{\"id\":12345678901,\"created\":1000,\"unknown\":1,"
-                + "\"main\":{\"name\":\"a\",\"count\":\"3\"},"
+                + "\"main\":{\"name\":null,\"count\":\"3\"},"
                 + "\"items\":[{\"name\":\"b\",\"count\":1},{\"name\":\"c\",\"count\":2}]}", Order.class);
         assertEquals(12345678901L, order.getId());
         assertEquals(new Date(1000000L), order.getCreated());
-        assertEquals("a", order.getMain().getName());
+        assertNull(order.getMain().getName());
         assertEquals(3, order.getMain().getCount());
         assertEquals(2, order.getItems().size());
         assertEquals("c", order.getItems().get(1).getName());

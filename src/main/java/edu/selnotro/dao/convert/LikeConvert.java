@@ -14,9 +14,9 @@ public class LikeConvert implements QueryParameterConvert {
 		if (src == null) {
 			return "%";
 		}
-		// '_' and '%' are escaped with a backslash so they match literally; the query's LIKE must
-		// treat backslash as its escape character.
-		String value = src.toString().replaceAll("[_%]", "\\\\$0");
+		// '_', '%' and the backslash itself are escaped with a backslash so they match literally;
+		// the query's LIKE must treat backslash as its escape character.
+		String value = src.toString().replaceAll("[_%\\\\]", "\\\\$0");
 		// Empty text becomes "%", which matches everything, the same as null.
 		return value != null && value.length() != 0 ? '%' + value + '%' : "%";
 	}

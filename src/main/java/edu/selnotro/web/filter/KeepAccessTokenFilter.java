@@ -34,11 +34,12 @@ public class KeepAccessTokenFilter implements Filter {
         if (request instanceof HttpServletRequest) {
             ACCESSTOKEN_HOLDER.set(getAccessToken((HttpServletRequest) request));
         }
-        // The holder is cleared only when the chain returns normally; an exception skips remove(),
-        // so a pooled thread can keep this token.
-        chain.doFilter(request, response);
-        // 请求处理结束，清除当前线程的accesstoken
-        ACCESSTOKEN_HOLDER.remove();
+        try {
+            chain.doFilter(request, response);
+        } finally {
+            // 请求处理结束，清除当前线程的accesstoken
+            ACCESSTOKEN_HOLDER.remove();
+        }
     }
 
     @Override
