@@ -52,7 +52,7 @@ public class JsonConvert {
         for (int i = 0; i < count; ++i) {
             Object obj = array.get(i);
             @SuppressWarnings("deprecation")
-            T t = (T) convert(obj, clazz);
+            T t = convert(obj, clazz);
             result.add(t);
         }
         return result;
@@ -87,7 +87,7 @@ public class JsonConvert {
                         if (writeMethod == null) {
                             continue;
                         }
-                        writeMethod.invoke(instance, convert(value, (Class<?>) type));
+                        writeMethod.invoke(instance, convert(value, type));
                     } else {
                         if (!(value instanceof JSONArray)) {
                             log.warn(String.format("only jsonarray can be convert to collection for property %s.%s", clazz.getCanonicalName(), key));
@@ -198,7 +198,7 @@ public class JsonConvert {
                 } else if (type.isAssignableFrom(Date.class)) {
                     // The value is parsed as a double and truncated to a long, so "1.9" becomes 1.
                     // It is then passed to UnixTimestamp as a UTC timestamp.
-                    obj = UnixTimestamp.getDateByUTCTimestamp(Double.valueOf(Double.parseDouble(stringValue)).longValue());
+                    obj = UnixTimestamp.getDateByUTCTimestamp((long) Double.parseDouble(stringValue));
                 } else if (type.isAssignableFrom(Boolean.class)) {
                     obj = Boolean.parseBoolean(stringValue);
                 } else {
