@@ -27,13 +27,13 @@ public class HexEncoding {
         int byteData = 0;
         for(int i = 0, len = hexStr.length(); i < len; i++) {
             char c = hexStr.charAt(i);
-            int dit = 0;
+            int digit = 0;
             if(c >= '0' && c <= '9') {
-                dit = c - '0';
+                digit = c - '0';
             } else if(c >= 'a' && c <= 'f') {
-                dit = c - 'a' + 10;
+                digit = c - 'a' + 10;
             } else if(c >= 'A' && c <= 'F') {
-                dit = c - 'A' + 10;
+                digit = c - 'A' + 10;
             } else {
                 continue;
             }
@@ -41,11 +41,11 @@ public class HexEncoding {
             // high*16+low, e.g. "7F" gives 127.
             if(first) {
                 first = false;
-                byteData = dit;
+                byteData = digit;
             } else {
                 first = true;
                 byteData *= 16;
-                byteData += dit;
+                byteData += digit;
                 bos.write(byteData);
             }
         }

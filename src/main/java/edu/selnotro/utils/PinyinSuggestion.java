@@ -43,11 +43,11 @@ public class PinyinSuggestion<T> {
                 this.index.append('|');
                 for(char c : indexCharArray) {
                     this.index.append('|');
-                    String pinyin_ = Pinyin.pinyin(c);
-                    if(pinyin_ == null) {
+                    String charPinyin = Pinyin.pinyin(c);
+                    if(charPinyin == null) {
                         this.index.append(c);                  
                     } else {
-                        this.index.append(pinyin_);
+                        this.index.append(charPinyin);
                     }
                 }
                 this.index.append('|');
@@ -70,7 +70,7 @@ public class PinyinSuggestion<T> {
 
     public ResponseEntity<T> suggest(String query, T def, T other, int start, int limit) {
         int total = 0;
-        int thre = 0;
+        int defPosition = 0;
         // end is an inclusive 1-based position: a page holds positions start+1 to start+limit; a
         // non-positive limit means no upper bound.
         int end = limit > 0 ? start + limit : Integer.MAX_VALUE;
@@ -106,11 +106,11 @@ public class PinyinSuggestion<T> {
             patterns[i] = Pattern.compile(queryBuilder.toString());
         }
         ResponseEntity<T> result = new ResponseEntity<T>(new TypeToken<Response<T>>(){}.getType());
-        // The "other" entry counts toward total and is placed first only on the first page; thre
-        // shifts the default entry after it.
+        // The "other" entry counts toward total and is placed first only on the first page;
+        // defPosition shifts the default entry after it.
         if(other != null) {
             total++;
-            thre = 1;
+            defPosition = 1;
             if(start == 0) {
                 result.add(other);
             }
@@ -122,7 +122,7 @@ public class PinyinSuggestion<T> {
                 defFound = true;
                 total++;
                 if(start == 0) {
-                    result.add(thre, item.data);
+                    result.add(defPosition, item.data);
                 }
                 continue;
             }

@@ -27,9 +27,9 @@ class PoolableLDAPConnection extends DelegatingLDAPConnection {
             // already disconnected, do nothing
             return;
         } else {
-	        boolean isUnderlyingConectionDisconnected;
+	        boolean isUnderlyingConnectionDisconnected;
 	        try {
-	            isUnderlyingConectionDisconnected = false;
+	            isUnderlyingConnectionDisconnected = false;
 	        } catch(Exception e) {
 	            try {
 	                _pool.invalidateObject(this);
@@ -41,7 +41,7 @@ class PoolableLDAPConnection extends DelegatingLDAPConnection {
 	            throw (LDAPException)new LDAPException("Cannot disconnect connection (isisDisconnected check failed)").initCause(e);
 	        }
 	
-	        if (!isUnderlyingConectionDisconnected) {
+	        if (!isUnderlyingConnectionDisconnected) {
 	            try {
 	                _pool.returnObject(this);
 	            } catch(IllegalStateException e) {
